@@ -2,35 +2,26 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+/**
+ * Loads as the banner stand-in does: the load fails, and isLoaded() stays false.
+ */
 public class InterstitialAd {
-    private AdListener adListener;
+    private final AdView ad;
 
     public InterstitialAd(Context context) {
+        ad = new AdView(context, null);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
+        ad.setAdListener(listener);
     }
 
-    /**
-     * There is no ad server: the load fails with ERROR_CODE_NO_FILL, told to the listener on the
-     * main thread as a real answer would be, so a listener set just after this call hears it.
-     */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        ad.loadAd(request);
     }
 
     public boolean isLoaded() {
