@@ -174,9 +174,8 @@ public class ItemDetailActivity extends AppCompatActivity implements
 	}
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		// Scales by xdpi, the physical horizontal density, not the logical density bucket; e.g. 80
-		// dp at xdpi 320 gives round(80 * 320 / 160) = 160 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Scales by the logical density, as dp are defined; e.g. 80 dp at density 2 gives 160 px.
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 
@@ -411,5 +410,6 @@ public class ItemDetailActivity extends AppCompatActivity implements
 	{
 	    super.onDestroy();
 	    ad.setInterestitialVisibleJNI(true);
+	    db.close();
 	 }
 }

@@ -65,15 +65,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(rateIntent);
                 return;
             case R.id.moreapps:
-                // The fallback intent is the same as the first, so a missing handler there throws
-                // again out of this method.
+                // A device with no handler for the link gets a toast instead of a crash.
                 try {
                     Intent moreAppsIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=BelvetixApps&hl=en"));
                     startActivity(moreAppsIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Intent fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=BelvetixApps&hl=en"));
-                    startActivity(fallbackIntent);
+                    Toast.makeText(getApplicationContext(), "Browser not found.", 0).show();
                     return;
                 }
             // Contact support has no body of its own; it falls through to the code after the

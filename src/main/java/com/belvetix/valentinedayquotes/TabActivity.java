@@ -88,8 +88,8 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
    			helper = new DataBaseHelper (this);
 			helper.createDatabase();
 			helper.openDatabase();
-			helper.close();  
-			// Only the count is read after close(), so getCount must not rely on the connection
+			helper.closeDataBase();
+			// Only the count is read after closeDataBase(), so getCount must not rely on the connection
 			// opened just above staying open.
 			int count=helper.getCount();
 		    collectrion_txt.setText(Html.fromHtml("<font color='#FFFFFF'>Collections: </font><font color='#FF6E93'>"+count+" Quotes</font><br><br>"));
@@ -206,6 +206,9 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
     		} catch (Exception e) {
     			e.printStackTrace();
     			Log.e("TEst","no responce");    			
+    		} finally {
+    			// Closes the response stream and the connection on every path.
+    			client.getConnectionManager().shutdown();
     		}
     		return "";
     	}

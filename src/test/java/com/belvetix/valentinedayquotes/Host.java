@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import dalvik.system.CloseGuard;
-
 import com.belvetix.valentinedayquotes.helper.DataBaseHelper;
 import com.belvetix.valentinedayquotes.utils.BelvetixUtils;
 import com.belvetix.valentinedayquotes.utils.Constant;
@@ -48,8 +46,6 @@ final class Host {
         Files.deleteIfExists(link);
         Files.createSymbolicLink(link, databases.toPath());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // DataBaseHelper leaves its cursors open; the platform's warnings about them would bury the output.
-        CloseGuard.setEnabled(false);
         ItemDetailActivity.count = 0;
         Constant.TEXT_SIZE = 0;
     }

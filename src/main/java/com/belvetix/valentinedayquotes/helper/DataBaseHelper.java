@@ -37,8 +37,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static final String TITLE = "valentinetitle";
     public static final String ISFAVOURITE = "isfavourite";
     /**
-     * Static handle shared by every instance; each query method reopens it and overwrites the
-     * previous one without closing it.
+     * Static handle shared by every instance; each query method reopens it and closes it before
+     * returning.
      */
     private static SQLiteDatabase db;
 
@@ -102,8 +102,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             String myPath = DATABASE_PATH + DATABASE_NAME;
             File dbfile = new File(myPath);
-            // Only the file's presence is checked; a partial copy from an earlier failure still
-            // counts as existing and is never replaced.
+            // Only the file's presence is checked; copyDataBase removes a copy that failed part way.
             checkDB = dbfile.exists();
         } catch (SQLiteException e) {
         }
@@ -126,8 +125,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream, so the loop ends there; a 0-byte read also ends it.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            myInput.close();
+            myOutput.close();
+            new File(outFileName).delete();
+            throw e;
         }
 
         myInput.close();
@@ -153,6 +159,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String Query = "SELECT * FROM " + TABLE_NAME;
             Cursor c = db.rawQuery(Query, null);
             i = c.getCount();
+            c.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,6 +228,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         }
+        c.close();
+        db.close();
         return arrModel;
 
     }
@@ -238,6 +248,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         else
             cv.put(ISFAVOURITE, "0");
         db.update(TABLE_NAME, cv, _ID + " = ?", new String[]{get_ID});
+        db.close();
     }
 
     /**
@@ -271,6 +282,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         }
+        c.close();
+        db.close();
         return model;
     }
 
@@ -308,31 +321,33 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         }
+        c.close();
+        db.close();
         return arrModel;
     }
 
     /**
-     * Uses the static handle, so some other method must have opened it first. Relies on row order
-     * without ORDER BY to return the smallest id above cAngId. Returns 0 when there is none, so
-     * callers treat 0 as the end of the list.
+     * Goes through the helper's own connection, as getPrevItemId does. Sorted ascending so the
+     * first row is the smallest id above cAngId. Returns 0 when there is none, so callers treat 0
+     * as the end of the list.
      */
     public int getNextItemId(int favourite, int cAngId) {
         int next_id = 0;
         String selectQuery = "SELECT valentineid FROM valentine WHERE valentineid > "
-                + String.valueOf(cAngId);
+                + String.valueOf(cAngId) + " order by valentineid";
         if (favourite == 1) {
             selectQuery = "SELECT valentineid FROM valentine where isfavourite = 1 and valentineid > "
-                    + String.valueOf(cAngId);
+                    + String.valueOf(cAngId) + " order by valentineid";
         }
         System.out.println("cId:" + cAngId + "\t Sid:" + selectQuery);
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst(); // move on the first position
             next_id = Integer.parseInt(cursor.getString(cursor
                     .getColumnIndex(_ID)));
-            cursor.close();
         }
+        cursor.close();
 
         return next_id;
     }
@@ -347,14 +362,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             selectQuery = "SELECT valentineid FROM valentine where isfavourite = 1 and valentineid < "
                     + String.valueOf(cAngId) + " order by valentineid desc";
         }
-        // Unlike getNextItemId, this goes through the helper's own connection.
         Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             prev_id = Integer.parseInt(cursor.getString(cursor
                     .getColumnIndex(_ID)));
-            cursor.close();
         }
+        cursor.close();
         return prev_id;
     }
 
