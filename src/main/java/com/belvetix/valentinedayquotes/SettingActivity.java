@@ -17,11 +17,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.belvetix.valentinedayquotes.utils.AdMobUtils;
+import com.belvetix.valentinedayquotes.utils.BelvetixUtils;
 
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView back_btn;
     private AdMobUtils ad;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
@@ -53,25 +55,25 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             default:
                 return;
             case R.id.share:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.TEXT", "Express your love with - Romantic Valentine's Day Quotes! :- https://play.google.com/store/apps/details?id=com.belvetix.valentinedayquotes");
-                shareIntent.putExtra("android.intent.extra.SUBJECT", "Check it out Valentine's Day Quotes App! ");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Express your love with - Romantic Valentine's Day Quotes! :- https://play.google.com/store/apps/details?id=com.belvetix.valentinedayquotes");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check it out Valentine's Day Quotes App! ");
                 startActivity(Intent.createChooser(shareIntent, "Share with.."));
                 return;
             case R.id.rate:
-                Intent rateIntent = new Intent("android.intent.action.VIEW");
-                rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.belvetix.valentinedayquotes"));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse(BelvetixUtils.APP_URL));
                 startActivity(rateIntent);
                 return;
             case R.id.moreapps:
                 // A device with no handler for the link gets a toast instead of a crash.
                 try {
-                    Intent moreAppsIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=BelvetixApps&hl=en"));
+                    Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=BelvetixApps&hl=en"));
                     startActivity(moreAppsIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "Browser not found.", 0).show();
+                    Toast.makeText(getApplicationContext(), "Browser not found.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Contact support has no body of its own; it falls through to the code after the
@@ -81,27 +83,24 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // The browser launch is wrapped so a device with no handler shows a toast instead of
         // crashing.
         try {
-            Intent supportIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://support-desk.example/open.php"));
-            supportIntent.putExtra("android.intent.extra.SUBJECT", "We need Support for " + getString(R.string.app_name));
+            Intent supportIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://support-desk.example/open.php"));
+            supportIntent.putExtra(Intent.EXTRA_SUBJECT, "We need Support for " + getString(R.string.app_name));
             startActivity(supportIntent);
         } catch (Exception e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getApplicationContext(), "Browser not found.", 0).show();
+            Toast.makeText(getApplicationContext(), "Browser not found.", Toast.LENGTH_SHORT).show();
         }
     }
 
 
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bool;
         switch (item.getItemId()) {
             default:
-                bool = super.onOptionsItemSelected(item);
-                return bool;
+                return super.onOptionsItemSelected(item);
             case android.R.id.home:
                 onBackPressed();
-                bool = true;
+                return true;
         }
-        return bool;
     }
 
     @Override
