@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.belvetix.valentinedayquotes.helper.DataBaseHelper;
+import com.belvetix.valentinedayquotes.interfaces.Extras;
 import com.belvetix.valentinedayquotes.models.ItemDetails;
 import com.belvetix.valentinedayquotes.utils.AdMobUtils;
 import com.belvetix.valentinedayquotes.utils.Constant;
@@ -109,11 +110,11 @@ public class ItemDetailActivity extends AppCompatActivity implements
 	                return gestureDetector.onTouchEvent(event);
 	            }
 	        });
-		String id = getIntent().getStringExtra("id");
-		// The "id" extra must be a numeric string; a missing or non-numeric value throws here
+		String id = getIntent().getStringExtra(Extras.DATA);
+		// The id extra must be a numeric string; a missing or non-numeric value throws here
 		// before any view is bound.
 		mPosition = Integer.parseInt(id);
-		mSelection = getIntent().getIntExtra("from", 0);
+		mSelection = getIntent().getIntExtra(Extras.SELECTION, Extras.ALL_LIST);
 		db = new DataBaseHelper(this);
 		// Total row count; updateUI compares the current id with it to find the end of the list.
 		mCount = db.getCount();

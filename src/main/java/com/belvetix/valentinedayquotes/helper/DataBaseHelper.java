@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.belvetix.valentinedayquotes.interfaces.Extras;
 import com.belvetix.valentinedayquotes.models.ItemDetails;
 
 import java.io.File;
@@ -237,17 +238,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Stores the flag as the text "1" or "0", the same values the readers compare against.
      */
-    public void updateFavourite(String get_ID, Boolean bool) {
+    public void updateFavourite(String id, Boolean favourite) {
 
-        System.out.println("update id:" + get_ID + "\t Val:" + bool);
+        System.out.println("update id:" + id + "\t Val:" + favourite);
         db = SQLiteDatabase.openDatabase(  // for open connection
                 DATABASE_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         ContentValues cv = new ContentValues();
-        if (bool)
+        if (favourite)
             cv.put(ISFAVOURITE, "1");
         else
             cv.put(ISFAVOURITE, "0");
-        db.update(TABLE_NAME, cv, _ID + " = ?", new String[]{get_ID});
+        db.update(TABLE_NAME, cv, _ID + " = ?", new String[]{id});
         db.close();
     }
 
@@ -328,18 +329,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Goes through the helper's own connection, as getPrevItemId does. Sorted ascending so the
-     * first row is the smallest id above cAngId. Returns 0 when there is none, so callers treat 0
-     * as the end of the list.
+     * first row is the smallest id above currentId. Returns 0 when there is none, so callers treat
+     * 0 as the end of the list.
      */
-    public int getNextItemId(int favourite, int cAngId) {
+    public int getNextItemId(int selection, int currentId) {
         int next_id = 0;
         String selectQuery = "SELECT valentineid FROM valentine WHERE valentineid > "
-                + String.valueOf(cAngId) + " order by valentineid";
-        if (favourite == 1) {
+                + String.valueOf(currentId) + " order by valentineid";
+        if (selection == Extras.FAVOURITE_LIST) {
             selectQuery = "SELECT valentineid FROM valentine where isfavourite = 1 and valentineid > "
-                    + String.valueOf(cAngId) + " order by valentineid";
+                    + String.valueOf(currentId) + " order by valentineid";
         }
-        System.out.println("cId:" + cAngId + "\t Sid:" + selectQuery);
+        System.out.println("cId:" + currentId + "\t Sid:" + selectQuery);
         Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null);
 
         if (cursor != null && cursor.getCount() > 0) {
@@ -352,15 +353,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return next_id;
     }
 
-    public int getPrevItemId(int favourite, int cAngId) {
+    public int getPrevItemId(int selection, int currentId) {
         int prev_id = 0;
         // Sorted descending so the first row is the nearest smaller id; for example, ids 3, 5 and
-        // 8 with cAngId 8 give 5.
+        // 8 with currentId 8 give 5.
         String selectQuery = "SELECT valentineid FROM valentine where valentineid < "
-                + String.valueOf(cAngId) + " order by valentineid desc";
-        if (favourite == 1) {
+                + String.valueOf(currentId) + " order by valentineid desc";
+        if (selection == Extras.FAVOURITE_LIST) {
             selectQuery = "SELECT valentineid FROM valentine where isfavourite = 1 and valentineid < "
-                    + String.valueOf(cAngId) + " order by valentineid desc";
+                    + String.valueOf(currentId) + " order by valentineid desc";
         }
         Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null);
         if (cursor != null && cursor.getCount() > 0) {

@@ -7,7 +7,7 @@ public interface Extras {
     final String DATA = "id";
     final String SELECTION = "from";
     /**
-     * Values passed under SELECTION; favourite == 1 in DataBaseHelper's navigation queries means
+     * Values passed under SELECTION; DataBaseHelper's navigation queries keep to favourites for
      * FAVOURITE_LIST.
      */
     final int ALL_LIST = 0;
