@@ -239,7 +239,7 @@ public class ItemDetailActivity extends AppCompatActivity implements
 			{
 				previous.setEnabled(false);
 				count = 0;
-				ad.setInterestitialVisibleJNI(false);
+				ad.setInterstitialVisible(false);
 				ad.loadInterstitial();		
 	
 			} 
@@ -277,7 +277,7 @@ public class ItemDetailActivity extends AppCompatActivity implements
 				next.setEnabled(false);
 				count = 0;
 				// Loading Interstitial ads
-				ad.setInterestitialVisibleJNI(false);
+				ad.setInterstitialVisible(false);
 				ad.loadInterstitial();				
 			}
 			
@@ -365,7 +365,7 @@ public class ItemDetailActivity extends AppCompatActivity implements
     						next.setEnabled(false);
     						count = 0;
     						// Loading Interstitial ads
-    						ad.setInterestitialVisibleJNI(false);
+    						ad.setInterstitialVisible(false);
     						ad.loadInterstitial();				
     					}
     					
@@ -385,7 +385,7 @@ public class ItemDetailActivity extends AppCompatActivity implements
     					{
     						previous.setEnabled(false);
     						count = 0;
-    						ad.setInterestitialVisibleJNI(false);
+    						ad.setInterstitialVisible(false);
     						ad.loadInterstitial();		
     			
     					} 
@@ -404,13 +404,13 @@ public class ItemDetailActivity extends AppCompatActivity implements
 		    super.onBackPressed();
 		    // Interstitials are re-enabled when this screen is left; navigation turns them off
 		    // before each load.
-		    ad.setInterestitialVisibleJNI(true);
+		    ad.setInterstitialVisible(true);
 		}
 	@Override
     protected void onDestroy() 
 	{
 	    super.onDestroy();
-	    ad.setInterestitialVisibleJNI(true);
+	    ad.setInterstitialVisible(true);
 	    db.close();
 	 }
 }

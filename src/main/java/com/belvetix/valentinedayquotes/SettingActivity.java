@@ -32,7 +32,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         ad.loadBanner(R.id.adView);
         // Interstitials are switched off while settings are open and switched back on when the
         // screen is left or destroyed.
-        ad.setInterestitialVisibleJNI(false);
+        ad.setInterstitialVisible(false);
 
         setStatusBar("#FF5C85");
 
@@ -125,13 +125,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ad.setInterestitialVisibleJNI(true);
+        ad.setInterstitialVisible(true);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ad.setInterestitialVisibleJNI(true);
+        ad.setInterstitialVisible(true);
     }
 
     @Override
@@ -139,6 +139,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Every click routed here, including the back icon, closes the screen without the
         // back-handler override and re-enables interstitials directly.
         super.onBackPressed();
-        ad.setInterestitialVisibleJNI(true);
+        ad.setInterstitialVisible(true);
     }
 }

@@ -59,7 +59,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
     ViewPagerAdapter pageAdapter;
     private AdMobUtils ad;
     DataBaseHelper helper;
-    TextView collectrion_txt;
+    TextView collection_txt;
     ImageView imageview;
     RelativeLayout relad;
     AdView adview;
@@ -74,7 +74,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         getSupportActionBar().setDisplayShowTitleEnabled(false);		
 		setStatusBar("#FF5C85");
 		adview=(AdView)findViewById(R.id.adView);
-		collectrion_txt=(TextView)findViewById(R.id.textView3);
+		collection_txt=(TextView)findViewById(R.id.textView3);
 		imageview=(ImageView)findViewById(R.id.imageView3);
 		relad=(RelativeLayout)findViewById(R.id.linearad);
 		    // Find the view pager that will allow the user to swipe between fragments
@@ -84,7 +84,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 			// Loade empty banner for fullscreen google ad
             ad = new AdMobUtils(TabActivity.this);
    			ad.loadBanner(R.id.adView);	  
-   			ad.setInterestitialVisibleJNI(false);
+   			ad.setInterstitialVisible(false);
    			helper = new DataBaseHelper (this);
 			helper.createDatabase();
 			helper.openDatabase();
@@ -92,7 +92,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 			// Only the count is read after closeDataBase(), so getCount must not rely on the connection
 			// opened just above staying open.
 			int count=helper.getCount();
-		    collectrion_txt.setText(Html.fromHtml("<font color='#FFFFFF'>Collections: </font><font color='#FF6E93'>"+count+" Quotes</font><br><br>"));
+		    collection_txt.setText(Html.fromHtml("<font color='#FFFFFF'>Collections: </font><font color='#FF6E93'>"+count+" Quotes</font><br><br>"));
 		    setupViewPager(viewPager);
 			tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.tab_selecter_indicator));
 	        tabLayout.setupWithViewPager(viewPager);
@@ -400,12 +400,12 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed () {
 		super.onBackPressed();
-		ad.setInterestitialVisibleJNI(true);
+		ad.setInterstitialVisible(true);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ad.setInterestitialVisibleJNI(true);
+		ad.setInterstitialVisible(true);
 	}		
 }

@@ -17,10 +17,10 @@ import com.belvetix.valentinedayquotes.R;
  */
 public class AdMobUtils {
     /**
-     * Boxed and unset until setInterestitialVisibleJNI is called; onAdLoaded unboxes it, so
+     * Boxed and unset until setInterstitialVisible is called; onAdLoaded unboxes it, so
      * loadInterstitial must be preceded by that call.
      */
-    Boolean interestialVisible;
+    Boolean interstitialVisible;
     private InterstitialAd mInterstitial;
     boolean adsFlag = false;
     private Activity mActivity;
@@ -62,7 +62,7 @@ public class AdMobUtils {
 
 
     /*
-     * Load Interestial Ads
+     * Load Interstitial Ads
      */
 
     public void loadInterstitial() {
@@ -84,7 +84,7 @@ public class AdMobUtils {
                 if (mInterstitial.isLoaded()) {
                     // The ad is shown only when the caller has not marked the interstitial as
                     // visible.
-                    if (!interestialVisible) {
+                    if (!interstitialVisible) {
                         adsFlag = true;
                         mInterstitial.show();
                     }
@@ -144,8 +144,8 @@ public class AdMobUtils {
         return errorReason;
     }
 
-    public void setInterestitialVisibleJNI(boolean visible) {
-        interestialVisible = visible;
+    public void setInterstitialVisible(boolean visible) {
+        interstitialVisible = visible;
 
     }
 
